@@ -136,6 +136,11 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
       {
       // The same "meaning~~adurl~~~adtext" format is parsed here as in the online search. If "~~~"
       // is missing, substring throws, the exception is swallowed, and the ad text stays unchanged.
+      String dictUrl=getAppProperty("Dict-URL");
+      if(dictUrl!=null)
+      {
+          url=dictUrl;
+      }
       String str=processRequest(url);
        int postilt=str.indexOf("~~");
        if(postilt>-1)
