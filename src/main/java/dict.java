@@ -28,7 +28,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
     private TextField tfFind;
     private Command cmFind,cmBack,cmOnlineFind;
     private Command cmExit;
-    private String url="This Application Develop By: Alex Sample (Sample Dev) Presented By Sample Dev Studio From Sampletown\n";
+    private String url="http://sampledev.example/dict?word=";
     private String adurl="http://sampledev.example";
     private List mainList;
     private boolean firstTime;
@@ -259,6 +259,11 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
     else if(c==cmOnlineFind)
     {
         siMatch.setText("Loading...Please wait! \n");
+        // The request runs on its own thread, so the form can paint and take the phone's prompts.
+        new Thread()
+        {
+        public void run()
+        {
         String str="";
         String wordtosearch="";
         String urlin="";
@@ -286,7 +291,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
       // no "~~", so it leads to "Error in result." below.
       if(str.equals(""))
       {
-       siMatch.setText(url);
+       siMatch.setText("Internet connection not available.\n");
       }
      else
       {
@@ -312,6 +317,8 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
            
        }
       }
+        }
+        }.start();
        
     }
     else if (c == cmExit)
@@ -567,6 +574,10 @@ private String searchword(String original,String Search)
                // The colon stays at the start of the meaning, so the result looks like "apple
                // :meaning".
                int indexofcol=result.indexOf(":");
+               if(indexofcol<0)
+               {
+                   return "Not Found! Write Complete Word";
+               }
                showword=uncryptmm(result.substring(0,indexofcol));
                result=result.substring(indexofcol, result.length());
                result=result.replace('<', '\n');

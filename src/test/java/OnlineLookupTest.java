@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import com.sun.net.httpserver.HttpServer;
 import org.microemu.app.ui.Message;
 
 /** Against stubs/DictServer.java, started as the README starts it, with stubs/dict.jad's Dict-URL. */
@@ -42,24 +46,59 @@ public class OnlineLookupTest {
         Phone phone = Phone.openDictionary("--propertiesjad", "stubs/dict.jad");
         phone.field().setString("good morning");
         phone.press("Sample Dev");
-        assertEquals("good morning:\nصبح بخیر", phone.text(1));
+        Phone.await(() -> phone.text(1).equals("good morning:\nصبح بخیر"));
         assertEquals("\nLearn Urdu online\n", phone.text(2));
         assertEquals(AD_URL, phone.text(3));
     }
 
     @Test
     public void sampleDevWithoutAWorkingServer() throws Exception {
-        Phone phone = Phone.openDictionary();
-        phone.press("Sample Dev");
-        assertTrue(phone.text(1).startsWith("This Application Develop By:"));
+        Phone down = Phone.openDictionary("--propertiesjad", jad("http://localhost:1/dict?word="));
+        down.press("Sample Dev");
+        Phone.await(() -> down.text(1).equals("Internet connection not available.\n"));
 
-        File jad = File.createTempFile("missing-path", ".jad");
-        jad.deleteOnExit();
-        Files.write(jad.toPath(), "Dict-URL: http://localhost:8765/missing?word=\n".getBytes("UTF-8"));
-        phone = Phone.openDictionary("--propertiesjad", jad.getPath());
+        Phone phone = Phone.openDictionary("--propertiesjad", jad("http://localhost:8765/missing?word="));
         phone.field().setString("apple");
         phone.press("Sample Dev");
-        assertEquals("Error in result.\n", phone.text(1));
+        Phone.await(() -> phone.text(1).equals("Error in result.\n"));
+    }
+
+    @Test
+    public void sampleDevLeavesTheFormFreeWhileTheServerAnswers() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/dict", exchange -> {
+            try {
+                if (!exchange.getRequestURI().getQuery().equals("word=")) {
+                    answer.await(5, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "سیب~~http://ads.example/slow~~~Slow ad".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            String url = "http://localhost:" + slow.getAddress().getPort() + "/dict?word=";
+            Phone phone = Phone.openDictionary("--propertiesjad", jad(url));
+            phone.field().setString("apple");
+            phone.press("Sample Dev");
+            assertEquals("Loading...Please wait! \n", phone.text(1));
+            answer.countDown();
+            Phone.await(() -> phone.text(1).equals("apple:\nسیب"));
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    private static String jad(String dictUrl) throws Exception {
+        File jad = File.createTempFile("dict", ".jad");
+        jad.deleteOnExit();
+        Files.write(jad.toPath(), ("Dict-URL: " + dictUrl + "\n").getBytes("UTF-8"));
+        return jad.getPath();
     }
 
     @Test
