@@ -86,33 +86,33 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
      public void itemStateChanged(Item item) {
        char[] chr = new char[tfFind.size()];
         tfFind.getChars(chr);
-        String Filename = new String(chr, 0, tfFind.size());
+        String word = new String(chr, 0, tfFind.size());
         String str="";
          try
         {
-          Filename=Filename.toLowerCase();
-          Filename=Filename.trim();
+          word=word.toLowerCase();
+          word=word.trim();
           
-          if(Filename.length()>0)
+          if(word.length()>0)
          {
              // dictionary files are split by the first one or two letters of the word
              String ResFile="";
-             if(Filename.length()==1)
+             if(word.length()==1)
              {
-                 char dtm=Filename.charAt(0);
-                 ResFile=dtm+".res";
+                 char firstLetter=word.charAt(0);
+                 ResFile=firstLetter+".res";
              }
              else
              {
-                 char dtm=Filename.charAt(0);
-                 char stm=Filename.charAt(1);
-                 ResFile=dtm+""+stm+".res";
+                 char firstLetter=word.charAt(0);
+                 char secondLetter=word.charAt(1);
+                 ResFile=firstLetter+""+secondLetter+".res";
              }
             // readHelpText never returns null. A missing or empty file gives "Not Found", and
             // searchword then reports no match.
             if ((str = readHelpText(ResFile)) != null)
            {
-                str=searchword(str,Filename);
+                str=searchword(str,word);
                siMatch.setText(str);
            }
          }
@@ -219,30 +219,30 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
 
         char[] chr = new char[tfFind.size()];
         tfFind.getChars(chr);
-        String Filename = new String(chr, 0, tfFind.size());
+        String word = new String(chr, 0, tfFind.size());
         String str="";
         try
         {
-          Filename=Filename.toLowerCase();
-          Filename=Filename.trim();
+          word=word.toLowerCase();
+          word=word.trim();
           
-          if(Filename.length()>0)
+          if(word.length()>0)
          {
              String ResFile="";
-             if(Filename.length()==1)
+             if(word.length()==1)
              {
-                 char dtm=Filename.charAt(0);
-                 ResFile=dtm+".res";
+                 char firstLetter=word.charAt(0);
+                 ResFile=firstLetter+".res";
              }
              else
              {
-                 char dtm=Filename.charAt(0);
-                 char stm=Filename.charAt(1);
-                 ResFile=dtm+""+stm+".res";
+                 char firstLetter=word.charAt(0);
+                 char secondLetter=word.charAt(1);
+                 ResFile=firstLetter+""+secondLetter+".res";
              }
             if ((str = readHelpText(ResFile)) != null)
            {
-                str=searchword(str,Filename);
+                str=searchword(str,word);
                siMatch.setText(str);
            }
          }
