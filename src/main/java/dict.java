@@ -33,7 +33,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
     private List mainList;
     private boolean firstTime;
     private StringItem siAd;
-     StringItem item=new StringItem(null,""+adurl,Item.HYPERLINK);
+     StringItem siAdUrl=new StringItem(null,""+adurl,Item.HYPERLINK);
 
   public dict()
     {
@@ -52,9 +52,9 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
             cmBack=new Command("Back",Command.BACK, 3);
 
             CMD_GO = new Command("Go", Command.ITEM, 1);
-        item.setText(adurl);
-         item.setDefaultCommand(CMD_GO);
-        item.setItemCommandListener(this);
+        siAdUrl.setText(adurl);
+         siAdUrl.setDefaultCommand(CMD_GO);
+        siAdUrl.setItemCommandListener(this);
             AboutForm = new Form("About us");
             AboutForm.append("Sample Dev Studio\nFor More Applications Visit sampledev.example\nFor Lates Updates Join:\nfacebook.com/SampleDevStudio\n\nGive us your valuable feedback" +
                     " \nPlease email us at: feedback@sampledev.example");
@@ -68,7 +68,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
             fmMain.append(tfFind);
             fmMain.append(siMatch);
             fmMain.append(siAd);
-             fmMain.append(item);
+             fmMain.append(siAdUrl);
 
             fmMain.setCommandListener(this);
             fmMain.setItemStateListener(this);
@@ -108,9 +108,9 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
                  char secondLetter=word.charAt(1);
                  ResFile=firstLetter+""+secondLetter+".res";
              }
-            // readHelpText never returns null. A missing or empty file gives "Not Found", and
+            // readDictFile never returns null. A missing or empty file gives "Not Found", and
             // searchword then reports no match.
-            if ((str = readHelpText(ResFile)) != null)
+            if ((str = readDictFile(ResFile)) != null)
            {
                 str=searchword(str,word);
                siMatch.setText(str);
@@ -148,7 +148,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
            int posadtext=str.indexOf("~~~");
           String adurltodisplay= str.substring(postilt+2, posadtext);
            String adtext= str.substring(posadtext+3);
-           item.setText(adurltodisplay);
+           siAdUrl.setText(adurltodisplay);
             adurl=adurltodisplay;
 
            siMatch.setText("Please type word to search.\n");
@@ -240,7 +240,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
                  char secondLetter=word.charAt(1);
                  ResFile=firstLetter+""+secondLetter+".res";
              }
-            if ((str = readHelpText(ResFile)) != null)
+            if ((str = readDictFile(ResFile)) != null)
            {
                 str=searchword(str,word);
                siMatch.setText(str);
@@ -303,7 +303,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
            int posadtext=str.indexOf("~~~");
           String adurltodisplay= str.substring(postilt+2, posadtext);
            String adtext= str.substring(posadtext+3);
-           item.setText(adurltodisplay);
+           siAdUrl.setText(adurltodisplay);
             adurl=adurltodisplay;
 
            siMatch.setText(wordtosearch+":\n"+meanresult);
@@ -395,7 +395,7 @@ http.close();
 return new String(sb);
 }
 
-private String readHelpText(String filename)
+private String readDictFile(String filename)
 {
 try
 {
