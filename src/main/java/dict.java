@@ -33,7 +33,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
     private List mainList;
     private boolean firstTime;
     private StringItem siAd;
-     StringItem siAdUrl=new StringItem(null,""+adurl,Item.HYPERLINK);
+     StringItem siAdUrl=new StringItem(null,adurl,Item.HYPERLINK);
 
   public dict()
     {
@@ -164,8 +164,7 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
      try
      {
      Image icon = Image.createImage("arrow.png");
-     Image[] imgArr={icon,icon,icon};
-     imageArray=imgArr;
+     imageArray=new Image[]{icon,icon,icon};
      }
      catch (IOException err) { }
     try
@@ -272,11 +271,9 @@ public class dict extends MIDlet implements CommandListener,ItemCommandListener,
         char[] chr = new char[tfFind.size()];
         tfFind.getChars(chr);
         wordtosearch = new String(chr, 0, tfFind.size());
-        char space=' ';
-        char plus='~';
          // Spaces in the word are sent as '~'. The text is appended as typed, with no trimming or
          // lowercasing.
-         urlin=url+""+wordtosearch.replace(space, plus);
+         urlin=url+wordtosearch.replace(' ', '~');
         str=processRequest(urlin);
         
         
